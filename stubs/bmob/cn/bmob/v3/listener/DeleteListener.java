@@ -1,0 +1,8 @@
+// Stand-in for the Bmob backend SDK's callback; it comes on the main thread. See README.md.
+package cn.bmob.v3.listener;
+
+public abstract class DeleteListener {
+	public abstract void onSuccess();
+
+	public abstract void onFailure(int code, String msg);
+}
