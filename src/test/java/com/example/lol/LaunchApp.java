@@ -47,7 +47,7 @@ public class LaunchApp {
 
 	/** Runs the main thread until the condition holds: replies and callbacks come on it. */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+		for (int i = 0; i < 500; i++, Thread.sleep(20)) {
 			shadowOf(getMainLooper()).idle();
 			if (condition.call()) {
 				return;
