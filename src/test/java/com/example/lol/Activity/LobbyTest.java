@@ -1,0 +1,176 @@
+package com.example.lol.Activity;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import cn.bmob.v3.BmobObject;
+import cn.bmob.v3.BmobQuery;
+import cn.bmob.v3.listener.FindListener;
+
+import com.example.lol.Bean.PlayerInfo;
+import com.example.lol.LaunchApp;
+import com.example.lol.R;
+import com.example.lol.Tool.Changliang;
+import com.example.lol.Tool.MyBmob;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import lolapi.LolApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 3 to 5: queue up, the lobby, leaving the queue. */
+@RunWith(RobolectricTestRunner.class)
+public class LobbyTest {
+
+	/** The queue's rows as the backend holds them. */
+	public static List<PlayerInfo> rows() throws Exception {
+		final List<List<PlayerInfo>> found = new ArrayList<>();
+		new BmobQuery<PlayerInfo>().findObjects(null, new FindListener<PlayerInfo>() {
+			@Override
+			public void onSuccess(List<PlayerInfo> object) {
+				found.add(object);
+			}
+
+			@Override
+			public void onError(int code, String msg) {
+			}
+		});
+		LaunchApp.waitFor(() -> !found.isEmpty());
+		return found.get(0);
+	}
+
+	public static void queue(String suijishu, String id, String daqu, String tier) {
+		Changliang.setSuijishu(suijishu);
+		MyBmob.getmybmob().paidui(RuntimeEnvironment.getApplication(), "来个辅助", null, id, "30", "12", "999", tier, "I", daqu);
+	}
+
+	@Before
+	public void emptyQueue() throws Exception {
+		for (PlayerInfo row : rows()) {
+			MyBmob.getmybmob().canclepaidui(RuntimeEnvironment.getApplication(), row.getObjectId());
+		}
+		LaunchApp.waitFor(() -> rows().isEmpty());
+	}
+
+	private static Dating_layout lobby() {
+		return Robolectric.buildActivity(Dating_layout.class, new Intent().putExtra("servername", "电信一")).setup().get();
+	}
+
+	private static ExpandableListAdapter list(Dating_layout lobby) {
+		return ((ExpandableListView) lobby.findViewById(R.id.myexpandablelistview)).getExpandableListAdapter();
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void queueingSavesThePlayerAndOpensTheLobby() throws Exception {
+		LolApiServer api = LolApiServer.start();
+		final PlayerInfo_layout activity = PlayerInfoTest.open(0, "Faker");
+		LaunchApp.waitFor(() -> !((TextView) activity.findViewById(R.id.duanwei_tv)).getText().toString().isEmpty()
+				&& !((TextView) activity.findViewById(R.id.player_zan)).getText().toString().isEmpty());
+		api.stop();
+		((Toolbar) activity.findViewById(R.id.main_toolbar)).getMenu().performIdentifierAction(R.id.action_kaishi, 0);
+
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Dating_layout.class.getName(), intent.getComponent().getClassName());
+		assertEquals("电信一", intent.getStringExtra("servername"));
+		PlayerInfo row = rows().get(0);
+		assertEquals(1, rows().size());
+		assertTrue(Changliang.getSuijishu().matches("[1-9][0-9]{5}"));
+		assertEquals(Changliang.getSuijishu(), row.getSuijishu());
+		assertEquals("Faker|电信一|30|12345|128|黄金|I", row.getYonghuID() + "|" + row.getDaqu() + "|" + row.getLevel() + "|"
+				+ row.getZhandouli() + "|" + row.getGood() + "|" + row.getTier() + "|" + row.getRank());
+	}
+
+	@Test
+	public void theLobbyListsPlayersAndTogglesToTheRegion() throws Exception {
+		queue("111111", "Faker", "电信一", "黄金");
+		queue("222222", "Uzi", "网通一", null);
+		final Dating_layout lobby = lobby();
+		LaunchApp.waitFor(() -> list(lobby) != null && list(lobby).getGroupCount() == 2);
+		assertEquals("全部大区", ((TextView) lobby.findViewById(R.id.biaoqian)).getText().toString());
+		View uzi = list(lobby).getGroupView(0, false, null, null);
+		assertEquals("Uzi|网通一|无评级", text(uzi, R.id.group_yonghuid) + "|" + text(uzi, R.id.group_daqu) + "|" + text(uzi, R.id.group_duanwei_tv));
+		assertEquals("备注:来个辅助", text(list(lobby).getChildView(0, 0, true, null, null), R.id.child_beizhu));
+
+		Toolbar toolbar = lobby.findViewById(R.id.dating_toolbar);
+		toolbar.getMenu().performIdentifierAction(R.id.action_qiehuan, 0);
+		LaunchApp.waitFor(() -> list(lobby).getGroupCount() == 1);
+		assertEquals("荣耀黄金  I", text(list(lobby).getGroupView(0, false, null, null), R.id.group_duanwei_tv));
+		assertEquals("电信一", ((TextView) lobby.findViewById(R.id.biaoqian)).getText().toString());
+		toolbar.getMenu().performIdentifierAction(R.id.action_qiehuan, 0);
+		LaunchApp.waitFor(() -> list(lobby).getGroupCount() == 2);
+		assertEquals("全部大区", ((TextView) lobby.findViewById(R.id.biaoqian)).getText().toString());
+
+		MyBmob.getmybmob().findobject("222222", lobby);
+		LaunchApp.waitFor(() -> list(lobby).getGroupCount() == 1);
+	}
+
+	@Test
+	public void rowsQueuedMoreThanTenMinutesAgoAreRemoved() throws Exception {
+		queue("111111", "Faker", "电信一", "黄金");
+		queue("222222", "Uzi", "网通一", "钻石");
+		Field createdAt = BmobObject.class.getDeclaredField("createdAt");
+		createdAt.setAccessible(true);
+		createdAt.set(rows().get(1), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 11 * 60 * 1000)));
+		lobby();
+		LaunchApp.waitFor(() -> rows().size() == 1);
+		assertEquals("Faker", rows().get(0).getYonghuID());
+	}
+
+	@Test
+	public void leavingWithdrawsOnlyThePlayersOwnRows() throws Exception {
+		queue("222222", "Uzi", "网通一", "钻石");
+		queue("111111", "Faker", "电信一", "黄金");
+		final Dating_layout lobby = lobby();
+		LaunchApp.waitFor(() -> list(lobby) != null);
+
+		lobby.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		LaunchApp.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(lobby.isFinishing());
+		assertEquals(2, rows().size());
+
+		lobby.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		LaunchApp.waitFor(() -> lobby.isFinishing() && rows().size() == 1);
+		assertEquals("Uzi", rows().get(0).getYonghuID());
+	}
+
+	@Test
+	public void cancellingTheWaitWithdrawsToo() throws Exception {
+		queue("111111", "Faker", "电信一", "黄金");
+		final Dating_layout lobby = lobby();
+		Dialog waiting = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(waiting.isShowing());
+		waiting.cancel();
+		LaunchApp.waitFor(() -> lobby.isFinishing() && rows().isEmpty());
+	}
+}
