@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import lolapi.LolApiServer;
@@ -104,10 +105,9 @@ public class PlayerInfoTest {
 	}
 
 	@Test
-	public void panduduanweiNamesEveryTier() throws Exception {
-		PlayerInfo_layout activity = open(0, "nobody");
-		ImageView image = new ImageView(activity);
-		TextView text = new TextView(activity);
+	public void panduduanweiNamesEveryTier() {
+		ImageView image = new ImageView(RuntimeEnvironment.getApplication());
+		TextView text = new TextView(RuntimeEnvironment.getApplication());
 		Object[][] cases = {
 				{"黄铜", R.drawable.qintong, "英勇黄铜  V"}, {"白银", R.drawable.baiyin, "不屈白银  V"},
 				{"黄金", R.drawable.huangjin, "荣耀黄金  V"}, {"铂金", R.drawable.baijin, "华贵铂金  V"},
