@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
+import java.util.Iterator;
 import java.util.UUID;
 
 public class BmobObject {
@@ -35,9 +35,8 @@ public class BmobObject {
 	public void save(Context context, final SaveListener listener) {
 		objectId = UUID.randomUUID().toString().replace("-", "").substring(0, 10);
 		createdAt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-		List<BmobObject> rows = Bmob.table(getClass().getSimpleName());
 		synchronized (Bmob.class) {
-			rows.add(this);
+			Bmob.table(getClass().getSimpleName()).add(this);
 		}
 		Bmob.post(new Runnable() {
 			@Override
@@ -52,33 +51,30 @@ public class BmobObject {
 		String tableName = getClass().getSimpleName();
 		boolean found = false;
 		synchronized (Bmob.class) {
-			List<BmobObject> rows = Bmob.table(tableName);
-			for (int i = 0; i < rows.size() && !found; i++) {
-				if (rows.get(i).objectId.equals(objectId)) {
-					rows.remove(i);
-					found = true;
+			for (Iterator<BmobObject> rows = Bmob.table(tableName).iterator(); rows.hasNext() && !found; ) {
+				found = rows.next().objectId.equals(objectId);
+				if (found) {
+					rows.remove();
 				}
 			}
 		}
-		if (!found) {
-			Bmob.post(new Runnable() {
-				@Override
-				public void run() {
-					listener.onFailure(101, "object not found for " + objectId);
-				}
-			});
-			return;
-		}
+		final boolean deleted = found;
 		Bmob.post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onSuccess();
+				if (deleted) {
+					listener.onSuccess();
+				} else {
+					listener.onFailure(101, "object not found for " + objectId);
+				}
 			}
 		});
-		try {
-			BmobRealTimeData.publish(tableName, "delete", new JSONObject().put("objectId", objectId));
-		} catch (JSONException e) {
-			throw new IllegalStateException(e);
+		if (deleted) {
+			try {
+				BmobRealTimeData.publish(tableName, "delete", new JSONObject().put("objectId", objectId));
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 	}
 }
