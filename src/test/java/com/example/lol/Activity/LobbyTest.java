@@ -93,16 +93,17 @@ public class LobbyTest {
 	public void queueingSavesThePlayerAndOpensTheLobby() throws Exception {
 		LolApiServer api = LolApiServer.start();
 		final PlayerInfo_layout activity = PlayerInfoTest.open(0, "Faker");
-		LaunchApp.waitFor(() -> !((TextView) activity.findViewById(R.id.duanwei_tv)).getText().toString().isEmpty()
-				&& !((TextView) activity.findViewById(R.id.player_zan)).getText().toString().isEmpty());
+		LaunchApp.waitFor(() -> !PlayerInfoTest.text(activity, R.id.duanwei_tv).isEmpty()
+				&& !PlayerInfoTest.text(activity, R.id.player_zan).isEmpty());
 		api.stop();
 		((Toolbar) activity.findViewById(R.id.main_toolbar)).getMenu().performIdentifierAction(R.id.action_kaishi, 0);
 
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Dating_layout.class.getName(), intent.getComponent().getClassName());
 		assertEquals("电信一", intent.getStringExtra("servername"));
-		PlayerInfo row = rows().get(0);
-		assertEquals(1, rows().size());
+		List<PlayerInfo> rows = rows();
+		assertEquals(1, rows.size());
+		PlayerInfo row = rows.get(0);
 		assertTrue(Changliang.getSuijishu().matches("[1-9][0-9]{5}"));
 		assertEquals(Changliang.getSuijishu(), row.getSuijishu());
 		assertEquals("Faker|电信一|30|12345|128|黄金|I", row.getYonghuID() + "|" + row.getDaqu() + "|" + row.getLevel() + "|"
@@ -115,7 +116,7 @@ public class LobbyTest {
 		queue("222222", "Uzi", "网通一", null);
 		final Dating_layout lobby = lobby();
 		LaunchApp.waitFor(() -> list(lobby) != null && list(lobby).getGroupCount() == 2);
-		assertEquals("全部大区", ((TextView) lobby.findViewById(R.id.biaoqian)).getText().toString());
+		assertEquals("全部大区", PlayerInfoTest.text(lobby, R.id.biaoqian));
 		View uzi = list(lobby).getGroupView(0, false, null, null);
 		assertEquals("Uzi|网通一|无评级", text(uzi, R.id.group_yonghuid) + "|" + text(uzi, R.id.group_daqu) + "|" + text(uzi, R.id.group_duanwei_tv));
 		assertEquals("备注:来个辅助", text(list(lobby).getChildView(0, 0, true, null, null), R.id.child_beizhu));
@@ -124,10 +125,10 @@ public class LobbyTest {
 		toolbar.getMenu().performIdentifierAction(R.id.action_qiehuan, 0);
 		LaunchApp.waitFor(() -> list(lobby).getGroupCount() == 1);
 		assertEquals("荣耀黄金  I", text(list(lobby).getGroupView(0, false, null, null), R.id.group_duanwei_tv));
-		assertEquals("电信一", ((TextView) lobby.findViewById(R.id.biaoqian)).getText().toString());
+		assertEquals("电信一", PlayerInfoTest.text(lobby, R.id.biaoqian));
 		toolbar.getMenu().performIdentifierAction(R.id.action_qiehuan, 0);
 		LaunchApp.waitFor(() -> list(lobby).getGroupCount() == 2);
-		assertEquals("全部大区", ((TextView) lobby.findViewById(R.id.biaoqian)).getText().toString());
+		assertEquals("全部大区", PlayerInfoTest.text(lobby, R.id.biaoqian));
 
 		MyBmob.getmybmob().findobject("222222", lobby);
 		LaunchApp.waitFor(() -> list(lobby).getGroupCount() == 1);

@@ -1,5 +1,6 @@
 package com.example.lol.Activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -54,7 +55,7 @@ public class PlayerInfoTest {
 		return Robolectric.buildActivity(PlayerInfo_layout.class, intent).setup().get();
 	}
 
-	private static String text(PlayerInfo_layout activity, int id) {
+	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
