@@ -1,5 +1,5 @@
-// Stand-in for the Bmob backend SDK's real-time data: subscriptions to a table's updates and
-// deletes in the in-process table store of Bmob. See README.md.
+// Stand-in for the Bmob backend SDK's real-time data: subscriptions, and their withdrawal, to a
+// table's updates and deletes in the in-process table store of Bmob. See README.md.
 package cn.bmob.v3;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public class BmobRealTimeData {
@@ -37,6 +38,25 @@ public class BmobRealTimeData {
 
 	public void subTableDelete(String tableName) {
 		subscribe("delete", tableName);
+	}
+
+	public void unsubTableUpdate(String tableName) {
+		unsubscribe("update", tableName);
+	}
+
+	public void unsubTableDelete(String tableName) {
+		unsubscribe("delete", tableName);
+	}
+
+	private void unsubscribe(String action, String tableName) {
+		synchronized (SUBSCRIPTIONS) {
+			for (Iterator<Object[]> subscriptions = SUBSCRIPTIONS.iterator(); subscriptions.hasNext(); ) {
+				Object[] subscription = subscriptions.next();
+				if (subscription[0] == this && subscription[1].equals(action) && subscription[2].equals(tableName)) {
+					subscriptions.remove();
+				}
+			}
+		}
 	}
 
 	private void subscribe(String action, String tableName) {

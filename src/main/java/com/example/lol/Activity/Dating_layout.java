@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * Queue screen: loads players into mylistview through MyBmob and refreshes the list from real-time
- * table events while the waiting dialog is up.
+ * table events until the screen is destroyed.
  */
 public class Dating_layout extends AppCompatActivity {
 
@@ -44,6 +44,7 @@ public class Dating_layout extends AppCompatActivity {
     private int i=0;
     private String servename;
     ProgressDialog proDia;
+    private BmobRealTimeData rtd;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -71,7 +72,7 @@ public class Dating_layout extends AppCompatActivity {
         MyBmob.getmybmob().findall(this, mylistview,proDia);
         biaoqiantv.setText("全部大区");
         //实时刷新
-        BmobRealTimeData rtd = new BmobRealTimeData();
+        rtd = new BmobRealTimeData();
         rtd.start(this, new ValueEventListener() {
             @Override
             public void onConnectCompleted() {
@@ -88,14 +89,28 @@ public class Dating_layout extends AppCompatActivity {
             }
             @Override
             public void onDataChange(JSONObject jsonObject) {
-                // Every update or delete event triggers a full findall reload.
-                MyBmob.getmybmob().findall(Dating_layout.this, mylistview,proDia);
+                // Every update or delete event reloads what the toggle shows: the current server
+                // when i is 1, else all regions.
+                if (i==1){
+                    MyBmob.getmybmob().findangqian(Dating_layout.this, mylistview,proDia,servename);
+                }
+                else {
+                    MyBmob.getmybmob().findall(Dating_layout.this, mylistview,proDia);
+                }
                 Log.d("bmob", "("+jsonObject.optString("action")+")数据："+jsonObject);
             }
         });
 
     }
 
+
+    //离开队列后不再实时刷新
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        rtd.unsubTableUpdate("PlayerInfo");
+        rtd.unsubTableDelete("PlayerInfo");
+    }
 
     //重写返回键方法，提示对话框
     @Override

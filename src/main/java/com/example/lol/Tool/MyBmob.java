@@ -65,13 +65,11 @@ public class MyBmob {
 		query.findObjects(context, new FindListener<PlayerInfo>() {
 			@Override
 			public void onSuccess(List<PlayerInfo> object) {
-				// The dialog is dismissed only when two or more rows come back. Each row then gets
+				// The dialog is dismissed once the rows come back, however many. Each row then gets
 				// its own server-time expiry check.
-				if (object.size()>=2){
-					mydialog.dismiss();
-					for (int i=0;i<object.size();i++){
-						getnewworktime(context,object.get(i).getCreatedAt(),object.get(i));
-					}
+				mydialog.dismiss();
+				for (int i=0;i<object.size();i++){
+					getnewworktime(context,object.get(i).getCreatedAt(),object.get(i));
 				}
 				// The list is shown at once, so rows still being expired stay visible until the
 				// next query.
@@ -85,7 +83,8 @@ public class MyBmob {
 
 			@Override
 			public void onError(int code, String msg) {
-
+				mydialog.dismiss();
+				Toast.makeText(context,"查询失败,请检查您的网络",Toast.LENGTH_LONG).show();
 			}
 		});
 	}
@@ -96,12 +95,9 @@ public class MyBmob {
 			@Override
 			public void onSuccess(List<PlayerInfo> object) {
 				// Same rule as findangqian, applied across every daqu.
-				if (object.size()>=2){
-					mydialog.dismiss();
-					for (int i=0;i<object.size();i++){
-						getnewworktime(context,object.get(i).getCreatedAt(),object.get(i));
-					}
-
+				mydialog.dismiss();
+				for (int i=0;i<object.size();i++){
+					getnewworktime(context,object.get(i).getCreatedAt(),object.get(i));
 				}
 				MyExpandableListAdapter daquAdapter=new MyExpandableListAdapter(context,object);
 				daquAdapter.notifyDataSetChanged();
@@ -113,7 +109,8 @@ public class MyBmob {
 
 			@Override
 			public void onError(int code, String msg) {
-
+				mydialog.dismiss();
+				Toast.makeText(context,"查询失败,请检查您的网络",Toast.LENGTH_LONG).show();
 			}
 		});
 	}

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,6 +41,7 @@ import lolapi.LolApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,8 +79,14 @@ public class LobbyTest {
 		LaunchApp.waitFor(() -> rows().isEmpty());
 	}
 
-	private static Dating_layout lobby() {
-		return Robolectric.buildActivity(Dating_layout.class, new Intent().putExtra("servername", "电信一")).setup().get();
+	private static ActivityController<Dating_layout> lobby() {
+		return Robolectric.buildActivity(Dating_layout.class, new Intent().putExtra("servername", "电信一")).setup();
+	}
+
+	private static void backdate(PlayerInfo row) throws Exception {
+		Field createdAt = BmobObject.class.getDeclaredField("createdAt");
+		createdAt.setAccessible(true);
+		createdAt.set(row, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 11 * 60 * 1000)));
 	}
 
 	private static ExpandableListAdapter list(Dating_layout lobby) {
@@ -112,10 +120,11 @@ public class LobbyTest {
 
 	@Test
 	public void theLobbyListsPlayersAndTogglesToTheRegion() throws Exception {
+		queue("333333", "Rookie", "网通一", "钻石");
 		queue("111111", "Faker", "电信一", "黄金");
 		queue("222222", "Uzi", "网通一", null);
-		final Dating_layout lobby = lobby();
-		LaunchApp.waitFor(() -> list(lobby) != null && list(lobby).getGroupCount() == 2);
+		final Dating_layout lobby = lobby().get();
+		LaunchApp.waitFor(() -> list(lobby) != null && list(lobby).getGroupCount() == 3);
 		assertEquals("全部大区", PlayerInfoTest.text(lobby, R.id.biaoqian));
 		View uzi = list(lobby).getGroupView(0, false, null, null);
 		assertEquals("Uzi|网通一|无评级", text(uzi, R.id.group_yonghuid) + "|" + text(uzi, R.id.group_daqu) + "|" + text(uzi, R.id.group_duanwei_tv));
@@ -126,6 +135,9 @@ public class LobbyTest {
 		LaunchApp.waitFor(() -> list(lobby).getGroupCount() == 1);
 		assertEquals("荣耀黄金  I", text(list(lobby).getGroupView(0, false, null, null), R.id.group_duanwei_tv));
 		assertEquals("电信一", PlayerInfoTest.text(lobby, R.id.biaoqian));
+		MyBmob.getmybmob().findobject("333333", lobby);
+		LaunchApp.waitFor(() -> rows().size() == 2);
+		assertEquals(1, list(lobby).getGroupCount());
 		toolbar.getMenu().performIdentifierAction(R.id.action_qiehuan, 0);
 		LaunchApp.waitFor(() -> list(lobby).getGroupCount() == 2);
 		assertEquals("全部大区", PlayerInfoTest.text(lobby, R.id.biaoqian));
@@ -138,19 +150,27 @@ public class LobbyTest {
 	public void rowsQueuedMoreThanTenMinutesAgoAreRemoved() throws Exception {
 		queue("111111", "Faker", "电信一", "黄金");
 		queue("222222", "Uzi", "网通一", "钻石");
-		Field createdAt = BmobObject.class.getDeclaredField("createdAt");
-		createdAt.setAccessible(true);
-		createdAt.set(rows().get(1), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 11 * 60 * 1000)));
+		backdate(rows().get(1));
 		lobby();
 		LaunchApp.waitFor(() -> rows().size() == 1);
 		assertEquals("Faker", rows().get(0).getYonghuID());
 	}
 
 	@Test
+	public void aLoneRowIsListedAndStillExpires() throws Exception {
+		queue("111111", "Faker", "电信一", "黄金");
+		backdate(rows().get(0));
+		lobby();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		LaunchApp.waitFor(() -> rows().isEmpty());
+	}
+
+	@Test
 	public void leavingWithdrawsOnlyThePlayersOwnRows() throws Exception {
 		queue("222222", "Uzi", "网通一", "钻石");
 		queue("111111", "Faker", "电信一", "黄金");
-		final Dating_layout lobby = lobby();
+		ActivityController<Dating_layout> screen = lobby();
+		final Dating_layout lobby = screen.get();
 		LaunchApp.waitFor(() -> list(lobby) != null);
 
 		lobby.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -163,12 +183,18 @@ public class LobbyTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		LaunchApp.waitFor(() -> lobby.isFinishing() && rows().size() == 1);
 		assertEquals("Uzi", rows().get(0).getYonghuID());
+		screen.pause().stop().destroy();
+		ExpandableListAdapter shown = list(lobby);
+		MyBmob.getmybmob().findobject("222222", lobby);
+		LaunchApp.waitFor(() -> rows().isEmpty());
+		assertSame(shown, list(lobby));
 	}
 
 	@Test
 	public void cancellingTheWaitWithdrawsToo() throws Exception {
 		queue("111111", "Faker", "电信一", "黄金");
-		final Dating_layout lobby = lobby();
+		// Only created, so the wait is cancelled before the first load comes back.
+		final Dating_layout lobby = Robolectric.buildActivity(Dating_layout.class, new Intent().putExtra("servername", "电信一")).create().get();
 		Dialog waiting = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(waiting.isShowing());
 		waiting.cancel();
