@@ -151,6 +151,10 @@ public class PlayerInfo_layout extends AppCompatActivity {
     Handler myhandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the screen is destroyed is dropped: Glide can't load into it.
+            if (isDestroyed()) {
+                return;
+            }
             // Four requests share this handler, so the first reply of any kind closes the loading
             // dialog.
             proDia.dismiss();
@@ -180,9 +184,9 @@ public class PlayerInfo_layout extends AppCompatActivity {
                     zhandouli = jsonjiexi("zhandouli", msg.obj.toString());
                     String good1 = jsonjiexi("good", msg.obj.toString());
                     // Drops the first three characters and the last one of the raw value. For
-                    // "ab:12)" it gives "12". A value shorter than four characters makes substring
-                    // throw.
-                    good = good1.substring(3, good1.length()-1);
+                    // "ab:12)" it gives "12". A value shorter than four characters, or none, is
+                    // shown as it is.
+                    good = good1.length() >= 4 ? good1.substring(3, good1.length()-1) : good1;
                     playerzan.setText(good);
                     playerzhandouli.setText(zhandouli);
                     playerlv.setText(level);
@@ -270,7 +274,7 @@ public class PlayerInfo_layout extends AppCompatActivity {
      * first telecom region and entry 26 is the last one.
      */
     private String arr[] = {
-            "电信一", "电信二", "电信三", "电信四", "电信吴", "电信六", "电信七",
+            "电信一", "电信二", "电信三", "电信四", "电信五", "电信六", "电信七",
             "电信八", "电信九", "电信十", "电信十一", "电信十二", "电信十三", "电信十四", "电信十五", "电信十六", "电信十七",
             "电信十八", "电信十九", "网通一", "网通二", "网通三", "网通四", "网通五", "网通六", "网通七", "教育一"
     };

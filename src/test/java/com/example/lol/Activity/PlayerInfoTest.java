@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Message;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import lolapi.LolApiServer;
@@ -47,12 +49,15 @@ public class PlayerInfoTest {
 
 	/** Opens the player screen with the bundle that the sign-in form sends. */
 	public static PlayerInfo_layout open(int region, String playerId) throws Exception {
+		return Robolectric.buildActivity(PlayerInfo_layout.class, form(region, playerId)).setup().get();
+	}
+
+	private static Intent form(int region, String playerId) throws Exception {
 		MainActivity main = LaunchApp.launch();
 		((Spinner) main.findViewById(R.id.servername_sp)).setSelection(region);
 		((EditText) main.findViewById(R.id.playername_et)).setText(playerId);
 		main.findViewById(R.id.configinfo_bt).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		return Robolectric.buildActivity(PlayerInfo_layout.class, intent).setup().get();
+		return shadowOf(main).getNextStartedActivity();
 	}
 
 	static String text(Activity activity, int id) {
@@ -73,6 +78,24 @@ public class PlayerInfoTest {
 		assertEquals("人机:胜率80% 场次50 ", text(activity, R.id.renji_tv));
 		assertEquals("大乱斗:胜率50% 场次100", text(activity, R.id.daluandou_tv));
 		assertEquals("荣耀黄金  I", text(activity, R.id.duanwei_tv));
+	}
+
+	@Test
+	public void aPlayerOnTelecomFiveWithNoLikesGetsHisStatsAndRank() throws Exception {
+		final PlayerInfo_layout activity = open(4, "Rookie");
+		LaunchApp.waitFor(() -> !text(activity, R.id.duanwei_tv).isEmpty() && !text(activity, R.id.player_lv).isEmpty());
+		assertEquals("璀璨钻石  II", text(activity, R.id.duanwei_tv));
+		assertEquals("", text(activity, R.id.player_zan));
+	}
+
+	@Test
+	public void aReplyAfterTheScreenIsClosedIsDropped() throws Exception {
+		ActivityController<PlayerInfo_layout> screen = Robolectric.buildActivity(PlayerInfo_layout.class, form(0, "nobody")).setup();
+		PlayerInfo_layout activity = screen.get();
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.pause().stop().destroy();
+		activity.myhandler.handleMessage(Message.obtain(null, 1, "{\"portrait\":\"http://lolapi.example/img/faker.png\",\"level\":\"30\"}"));
+		assertEquals("", text(activity, R.id.player_lv));
 	}
 
 	@Test
