@@ -80,7 +80,7 @@ public class LobbyTest {
 	}
 
 	private static ActivityController<Dating_layout> lobby() {
-		return Robolectric.buildActivity(Dating_layout.class, new Intent().putExtra("servername", "电信一")).setup();
+		return Robolectric.buildActivity(Dating_layout.class, new Intent().putExtra("servername", "电信一"));
 	}
 
 	private static void backdate(PlayerInfo row) throws Exception {
@@ -123,7 +123,7 @@ public class LobbyTest {
 		queue("333333", "Rookie", "网通一", "钻石");
 		queue("111111", "Faker", "电信一", "黄金");
 		queue("222222", "Uzi", "网通一", null);
-		final Dating_layout lobby = lobby().get();
+		final Dating_layout lobby = lobby().setup().get();
 		LaunchApp.waitFor(() -> list(lobby) != null && list(lobby).getGroupCount() == 3);
 		assertEquals("全部大区", PlayerInfoTest.text(lobby, R.id.biaoqian));
 		View uzi = list(lobby).getGroupView(0, false, null, null);
@@ -151,7 +151,7 @@ public class LobbyTest {
 		queue("111111", "Faker", "电信一", "黄金");
 		queue("222222", "Uzi", "网通一", "钻石");
 		backdate(rows().get(1));
-		lobby();
+		lobby().setup();
 		LaunchApp.waitFor(() -> rows().size() == 1);
 		assertEquals("Faker", rows().get(0).getYonghuID());
 	}
@@ -160,7 +160,7 @@ public class LobbyTest {
 	public void aLoneRowIsListedAndStillExpires() throws Exception {
 		queue("111111", "Faker", "电信一", "黄金");
 		backdate(rows().get(0));
-		lobby();
+		lobby().setup();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		LaunchApp.waitFor(() -> rows().isEmpty());
 	}
@@ -169,7 +169,7 @@ public class LobbyTest {
 	public void leavingWithdrawsOnlyThePlayersOwnRows() throws Exception {
 		queue("222222", "Uzi", "网通一", "钻石");
 		queue("111111", "Faker", "电信一", "黄金");
-		ActivityController<Dating_layout> screen = lobby();
+		ActivityController<Dating_layout> screen = lobby().setup();
 		final Dating_layout lobby = screen.get();
 		LaunchApp.waitFor(() -> list(lobby) != null);
 
@@ -194,7 +194,7 @@ public class LobbyTest {
 	public void cancellingTheWaitWithdrawsToo() throws Exception {
 		queue("111111", "Faker", "电信一", "黄金");
 		// Only created, so the wait is cancelled before the first load comes back.
-		final Dating_layout lobby = Robolectric.buildActivity(Dating_layout.class, new Intent().putExtra("servername", "电信一")).create().get();
+		final Dating_layout lobby = lobby().create().get();
 		Dialog waiting = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(waiting.isShowing());
 		waiting.cancel();
