@@ -26,8 +26,7 @@ public class MyBmob {
 	 * Returns a fresh instance on each call. Nothing is shared between callers.
 	 */
 	public static MyBmob getmybmob(){
-		MyBmob mybmob=new MyBmob();
-		return mybmob;
+		return new MyBmob();
 	}
 	/**
 	 * Saves one queue row. Success is silent and only failure shows a toast. suijishu comes from
@@ -77,8 +76,6 @@ public class MyBmob {
 				daquAdapter.notifyDataSetChanged();
 				daquAdapter.notifyDataSetInvalidated();
 				mylistview.setAdapter(daquAdapter);
-				for (PlayerInfo gameScore : object) {
-				}
 			}
 
 			@Override
@@ -103,8 +100,6 @@ public class MyBmob {
 				daquAdapter.notifyDataSetChanged();
 				daquAdapter.notifyDataSetInvalidated();
 				mylistview.setAdapter(daquAdapter);
-				for (PlayerInfo gameScore : object) {
-				}
 			}
 
 			@Override
@@ -125,9 +120,9 @@ public class MyBmob {
 		query.findObjects(context, new FindListener<PlayerInfo>() {
 			@Override
 			public void onSuccess(List<PlayerInfo> object) {
-				for (PlayerInfo gameScore : object) {
-					Log.d("ssss","时间"+gameScore.getCreatedAt());
-					canclepaidui(context,gameScore.getObjectId());
+				for (PlayerInfo info : object) {
+					Log.d("ssss","时间"+info.getCreatedAt());
+					canclepaidui(context,info.getObjectId());
 				}
 			}
 
@@ -137,13 +132,10 @@ public class MyBmob {
 			}
 		});
 	}
-	/**
-	 * Despite its name, the argument is used as the objectId.
-	 */
-	public void canclepaidui(Context context, String suijishu) {
-		PlayerInfo gameScore = new PlayerInfo();
-		gameScore.setObjectId(suijishu);
-		gameScore.delete(context, new DeleteListener() {
+	public void canclepaidui(Context context, String objectId) {
+		PlayerInfo info = new PlayerInfo();
+		info.setObjectId(objectId);
+		info.delete(context, new DeleteListener() {
 			@Override
 			public void onSuccess() {
 				Log.i("bmob", "删除成功");
@@ -156,7 +148,6 @@ public class MyBmob {
 		});
 	}
 
-	Long networkdate1,sqldate1;
 	//与服务器时间比较,排队超过10分钟的记录会被删除
 	public void getnewworktime(final Context context, final String createdAt, final PlayerInfo mypaidui){
 		Bmob.getServerTime(context, new GetServerTimeListener() {
@@ -169,15 +160,13 @@ public class MyBmob {
 					// Formatting and then parsing drops the milliseconds. Both strings are read in
 					// the device's default time zone. A createdAt in another pattern is logged and
 					// the row is kept.
-					Date networkdate1=formatter.parse(networkdate);
-					Date sqldate1=formatter.parse(createdAt);
-					Long networkdate2=networkdate1.getTime();
-					Long sqldate2=sqldate1.getTime();
-					Log.d("bmob","网络时间为"+networkdate2+"s");
-					Log.d("bmob","创建时间为"+sqldate2+"s");
+					long networktime=formatter.parse(networkdate).getTime();
+					long createdtime=formatter.parse(createdAt).getTime();
+					Log.d("bmob","网络时间为"+networktime+"s");
+					Log.d("bmob","创建时间为"+createdtime+"s");
 					// 10*60*1000 = 600000 ms. A row created at 12:00:00 expires only once server
 					// time is past 12:10:00.
-					if (networkdate2-sqldate2>10*60*1000){
+					if (networktime-createdtime>10*60*1000){
 						Log.d("bmob","超过了5分钟咯额");
 						findobject(mypaidui.getSuijishu(),context);
 					}
