@@ -124,10 +124,10 @@ public class PlayerInfo_layout extends AppCompatActivity {
                 switch (id) {
                     case R.id.action_kaishi:
                         Log.i("tooblar", "开始");
-                        // nextInt(899999) returns 0..899998, so y runs from 100000 to 999999 and
-                        // always has six digits.
-                        int y = new Random().nextInt(899999) + 100000;
-                        Changliang.setSuijishu(y + "");
+                        // nextInt(899999) returns 0..899998, so suijishu runs from 100000 to
+                        // 999999 and always has six digits.
+                        int suijishu = new Random().nextInt(899999) + 100000;
+                        Changliang.setSuijishu(suijishu + "");
                         String beizhuinfo = beizhu.getText().toString();
                         // These fields are filled only by the replies. If they are used before a
                         // reply has come in, they still hold null.
@@ -193,52 +193,50 @@ public class PlayerInfo_layout extends AppCompatActivity {
 
                 } else if (msg.what == playerzhanji) {
                     Log.i("playerzhanji", msg.obj.toString());
-                    // This local variable hides the field duanwei. The field is set only by the
-                    // rank response and is later passed to paidui.
-                    String duanwei = jsonjiexi("Record", msg.obj.toString());
+                    String zhanji = jsonjiexi("Record", msg.obj.toString());
                     // The record text is split at the first 典, 人 and 大 characters. Each section
                     // runs from its marker up to the next marker or the end. Every mode whose
                     // marker is absent gets its own "no data" text.
-                    if (duanwei.indexOf("典") != -1 && duanwei.indexOf("人") == -1 && duanwei.indexOf("大") == -1) {
-                        jingdiantv.setText(duanwei.substring(0, duanwei.length()));
+                    if (zhanji.indexOf("典") != -1 && zhanji.indexOf("人") == -1 && zhanji.indexOf("大") == -1) {
+                        jingdiantv.setText(zhanji.substring(0, zhanji.length()));
                         renjitv.setText("没有人机战斗数据");
                         daluandoutv.setText("没有大乱斗战斗数据");
 
-                    } else if (duanwei.indexOf("典") == -1 && duanwei.indexOf("人") != -1 && duanwei.indexOf("大") == -1) {
-                        renjitv.setText(duanwei.substring(0, duanwei.length()));
+                    } else if (zhanji.indexOf("典") == -1 && zhanji.indexOf("人") != -1 && zhanji.indexOf("大") == -1) {
+                        renjitv.setText(zhanji.substring(0, zhanji.length()));
                         jingdiantv.setText("没有经典战斗数据");
                         daluandoutv.setText("没有大乱斗战斗数据");
 
-                    } else if (duanwei.indexOf("典") == -1 && duanwei.indexOf("人") == -1 && duanwei.indexOf("大") != -1) {
-                        daluandoutv.setText(duanwei.substring(0, duanwei.length()));
+                    } else if (zhanji.indexOf("典") == -1 && zhanji.indexOf("人") == -1 && zhanji.indexOf("大") != -1) {
+                        daluandoutv.setText(zhanji.substring(0, zhanji.length()));
                         renjitv.setText("没有人机战斗数据");
                         jingdiantv.setText("没有经典战斗数据");
 
-                    } else if (duanwei.indexOf("典") != -1 && duanwei.indexOf("人") != -1 && duanwei.indexOf("大") == -1) {
-                        jingdiantv.setText(duanwei.substring(0, duanwei.indexOf("人")));
-                        renjitv.setText(duanwei.substring(duanwei.indexOf("人"), duanwei.length()));
+                    } else if (zhanji.indexOf("典") != -1 && zhanji.indexOf("人") != -1 && zhanji.indexOf("大") == -1) {
+                        jingdiantv.setText(zhanji.substring(0, zhanji.indexOf("人")));
+                        renjitv.setText(zhanji.substring(zhanji.indexOf("人"), zhanji.length()));
                         daluandoutv.setText("没有大乱斗战斗数据");
 
-                    } else if (duanwei.indexOf("典") != -1 && duanwei.indexOf("人") == -1 && duanwei.indexOf("大") != -1) {
-                        jingdiantv.setText(duanwei.substring(0, duanwei.indexOf("大")));
-                        daluandoutv.setText(duanwei.substring(duanwei.indexOf("大"), duanwei.length()));
+                    } else if (zhanji.indexOf("典") != -1 && zhanji.indexOf("人") == -1 && zhanji.indexOf("大") != -1) {
+                        jingdiantv.setText(zhanji.substring(0, zhanji.indexOf("大")));
+                        daluandoutv.setText(zhanji.substring(zhanji.indexOf("大"), zhanji.length()));
                         renjitv.setText("没有人机战斗数据");
 
-                    } else if (duanwei.indexOf("典") == -1 && duanwei.indexOf("人") != -1 && duanwei.indexOf("大") != -1) {
-                        renjitv.setText(duanwei.substring(0, duanwei.indexOf("大")));
-                        daluandoutv.setText(duanwei.substring(duanwei.indexOf("大"), duanwei.length()));
+                    } else if (zhanji.indexOf("典") == -1 && zhanji.indexOf("人") != -1 && zhanji.indexOf("大") != -1) {
+                        renjitv.setText(zhanji.substring(0, zhanji.indexOf("大")));
+                        daluandoutv.setText(zhanji.substring(zhanji.indexOf("大"), zhanji.length()));
                         jingdiantv.setText("没有经典战斗数据");
 
-                    } else if (duanwei.indexOf("典") == -1 && duanwei.indexOf("人") == -1 && duanwei.indexOf("大") == -1) {
+                    } else if (zhanji.indexOf("典") == -1 && zhanji.indexOf("人") == -1 && zhanji.indexOf("大") == -1) {
                         //三种战斗数据都没有
                         jingdiantv.setText("没有经典战斗数据");
                         renjitv.setText("没有人机战斗数据");
                         daluandoutv.setText("没有大乱斗战斗数据");
 
                     } else {
-                        jingdiantv.setText(duanwei.substring(0, duanwei.indexOf("人")));
-                        renjitv.setText(duanwei.substring(duanwei.indexOf("人"), duanwei.indexOf("大")));
-                        daluandoutv.setText(duanwei.substring(duanwei.indexOf("大"), duanwei.length()));
+                        jingdiantv.setText(zhanji.substring(0, zhanji.indexOf("人")));
+                        renjitv.setText(zhanji.substring(zhanji.indexOf("人"), zhanji.indexOf("大")));
+                        daluandoutv.setText(zhanji.substring(zhanji.indexOf("大"), zhanji.length()));
                     }
                 } else if (msg.what == playerchangyong) {
                     Log.i("playerchangyong", msg.obj.toString());
@@ -283,16 +281,14 @@ public class PlayerInfo_layout extends AppCompatActivity {
      * Returns "" when s is not valid JSON or the key is missing. Callers therefore get an empty
      * string, never null.
      */
-    private String jsonjiexi(String parmas, String s) {
-        String sss = "";
-        JSONObject jsonobject;
+    private String jsonjiexi(String key, String s) {
+        String value = "";
         try {
-            jsonobject = new JSONObject(s);
-            sss = jsonobject.getString(parmas);
+            value = new JSONObject(s).getString(key);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return sss;
+        return value;
     }
 
     @Override
