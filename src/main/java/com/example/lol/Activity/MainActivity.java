@@ -44,10 +44,10 @@ public class MainActivity extends AppCompatActivity {
         final SharedPreferences.Editor editor = sharedPreferences.edit();
         // The default 2 marks a first launch with nothing saved. Only 1 restores the saved fields;
         // 0 and 2 both reset the form.
-        int aa = sharedPreferences.getInt("ischeck",2);
+        int ischeck = sharedPreferences.getInt("ischeck",2);
 
-        //让整数aa其初始值必须为2，因为我要做是否第一次登陆的分支
-        if (aa==1){
+        //让整数ischeck其初始值必须为2，因为我要做是否第一次登陆的分支
+        if (ischeck==1){
             mycheckbox.setChecked(true);
             // The position is stored under "item"; if it is missing, the first entry is selected.
             myspinner.setSelection(sharedPreferences.getInt("item",0));
@@ -106,10 +106,10 @@ public class MainActivity extends AppCompatActivity {
 
     private void init() {
         //初始化界面函数
-        myspinner = (Spinner) findViewById(R.id.servername_sp);
-        mybutton = (Button) findViewById(R.id.configinfo_bt);
-        mycheckbox = (CheckBox) findViewById(R.id.remenber_cb);
-        myedittext = (EditText) findViewById(R.id.playername_et);
+        myspinner = findViewById(R.id.servername_sp);
+        mybutton = findViewById(R.id.configinfo_bt);
+        mycheckbox = findViewById(R.id.remenber_cb);
+        myedittext = findViewById(R.id.playername_et);
 
     }
 
