@@ -1,6 +1,5 @@
 package com.example.lol.Activity;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -36,12 +35,11 @@ public class Dating_layout extends AppCompatActivity {
     private ExpandableListView mylistview;
     private Toolbar mToolbar;
     private TextView biaoqiantv;
-    private Dialog dialog;
     /**
      * Toolbar toggle state: 0 means all regions are listed, 1 means only servename. It starts at 0
      * to match the initial findall call and label.
      */
-    private int i=0;
+    private int qiehuan=0;
     private String servename;
     ProgressDialog proDia;
     private BmobRealTimeData rtd;
@@ -90,8 +88,8 @@ public class Dating_layout extends AppCompatActivity {
             @Override
             public void onDataChange(JSONObject jsonObject) {
                 // Every update or delete event reloads what the toggle shows: the current server
-                // when i is 1, else all regions.
-                if (i==1){
+                // when qiehuan is 1, else all regions.
+                if (qiehuan==1){
                     MyBmob.getmybmob().findangqian(Dating_layout.this, mylistview,proDia,servename);
                 }
                 else {
@@ -154,9 +152,9 @@ public class Dating_layout extends AppCompatActivity {
     }
 
     private void initview() {
-        mylistview = (ExpandableListView) findViewById(R.id.myexpandablelistview);
-        biaoqiantv = (TextView) findViewById(R.id.biaoqian);
-        mToolbar = (Toolbar) findViewById(R.id.dating_toolbar);
+        mylistview = findViewById(R.id.myexpandablelistview);
+        biaoqiantv = findViewById(R.id.biaoqian);
+        mToolbar = findViewById(R.id.dating_toolbar);
         mToolbar.setTitle("");
         setSupportActionBar(mToolbar);
         Toolbar.OnMenuItemClickListener onMenuItemClick = new Toolbar.OnMenuItemClickListener() {
@@ -165,17 +163,17 @@ public class Dating_layout extends AppCompatActivity {
                 switch (item.getItemId()){
                     case R.id.action_qiehuan:
                         Log.i("tooblar","切换成功");
-                        // Each tap flips between the current server and all regions, keeping i,
-                        // the loaded data and the label in step.
-                        if (i==0){
+                        // Each tap flips between the current server and all regions, keeping
+                        // qiehuan, the loaded data and the label in step.
+                        if (qiehuan==0){
                             MyBmob.getmybmob().findangqian(Dating_layout.this, mylistview,proDia,servename);
                             biaoqiantv.setText(servename);
-                            i=1;
+                            qiehuan=1;
                         }
                         else {
                             MyBmob.getmybmob().findall(Dating_layout.this, mylistview,proDia);
                             biaoqiantv.setText("全部大区");
-                            i=0;
+                            qiehuan=0;
                         }
                         break;
                     default:
