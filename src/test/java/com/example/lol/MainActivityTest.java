@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the sign-in form. */
+/** The sign-in form. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 to 5: queue up, the lobby, leaving the queue. */
+/** Queuing up, the lobby and leaving the queue. */
 @RunWith(RobolectricTestRunner.class)
 public class LobbyTest {
 

@@ -32,7 +32,7 @@ import lolapi.LolApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the player screen against the stats API stand-in, and the rules it rests on. */
+/** The player screen against the stats API stand-in, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerInfoTest {
 	private LolApiServer api;

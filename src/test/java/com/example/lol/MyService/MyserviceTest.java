@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the background service withdraws the player's queue rows when the app is swiped away. */
+/** The background service withdraws the player's queue rows when the app is swiped away. */
 @RunWith(RobolectricTestRunner.class)
 public class MyserviceTest {
 
